@@ -31,8 +31,14 @@ class Host implements SurfaceHolder {
 
 	/** Makes the wallpaper visible until it has drawn n more frames, then hides it. */
 	void show(int n) {
-		int until = frames + n;
 		engine.onVisibilityChanged(true);
+		await(n);
+		engine.onVisibilityChanged(false);
+	}
+
+	/** Waits until n more frames are drawn, for a minute at most. */
+	void await(int n) {
+		int until = frames + n;
 		long end = System.currentTimeMillis() + 60000;
 		while (frames < until && System.currentTimeMillis() < end) {
 			try {
@@ -41,7 +47,6 @@ class Host implements SurfaceHolder {
 				throw new RuntimeException(e);
 			}
 		}
-		engine.onVisibilityChanged(false);
 	}
 
 	void tap(float x, float y) {

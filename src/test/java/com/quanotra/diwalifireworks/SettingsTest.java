@@ -11,7 +11,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.graphics.Color;
 import android.os.Looper;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
@@ -148,12 +147,11 @@ public class SettingsTest {
 	public void intSettingChosenOnTheScreenIsStoredAsAnIntThatTheRendererReads() {
 		WallpaperPreference screen = open();
 		assertEquals(10, prefs.getInt("seekBarPreference1", -1));
-		click(screen, "dyColorPref");
+		click(screen, "DayStrokePref");
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(Color.RED, prefs.getInt("dyColorPref", 0));
+		assertEquals(6, prefs.getInt("DayStrokePref", 0));
 
-		new Renderer(context, 1080, 1920, false);
-		assertEquals(Color.RED, Renderer.DayText_COLOR);
+		assertEquals(6, new Renderer(context, 1080, 1920, false).daystrokeWidth, 0);
 	}
 }
