@@ -148,7 +148,7 @@ public class DiwaliPrefrence extends PreferenceActivity implements SharedPrefere
 		// The keys "edittext" and "edittext1" must match what the wallpaper reads. Their defaults
 		// apply until the first save.
 		et1.setText(sharedPref.getString("edittext",  "HAPPY DIWALI"));
-		et2.setText(sharedPref.getString("edittext1", "2014"));
+		et2.setText(sharedPref.getString("edittext1", "2015"));
 		OK.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

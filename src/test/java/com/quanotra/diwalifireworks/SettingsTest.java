@@ -137,6 +137,8 @@ public class SettingsTest {
 
 		PreferenceActivity screen = Robolectric.buildActivity(
 				Class.forName(info.getSettingsActivity()).asSubclass(PreferenceActivity.class)).setup().get();
+		click(screen, "writeText"); // starts from the lines that the wallpaper draws by default
+		assertEquals("2015", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editText2)).getText().toString());
 		writeText(screen, "SUBH LABH", "2026", R.id.button1);
 		assertEquals("SUBH LABH", prefs.getString("edittext", null));
 		shareOnWhatsApp(screen);
