@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.function.IntPredicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,17 +30,13 @@ public class WallpaperTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 	private final SharedPreferences prefs = context.getSharedPreferences("wallpaperpreference", Context.MODE_PRIVATE);
 
-	private interface Match {
-		boolean at(int pixel);
-	}
-
-	private static int count(Host host, int top, int bottom, Match match) {
+	private static int count(Host host, int top, int bottom, IntPredicate match) {
 		int[] row = new int[host.frame.width()];
 		int n = 0;
 		for (int y = top; y < bottom; y++) {
 			host.bitmap.getPixels(row, 0, row.length, 0, y, row.length, 1);
 			for (int pixel : row) {
-				n += match.at(pixel) ? 1 : 0;
+				n += match.test(pixel) ? 1 : 0;
 			}
 		}
 		return n;
@@ -102,9 +99,8 @@ public class WallpaperTest {
 				.putBoolean("LightOnOffPref", true).putBoolean("FloatingLeavesOnOffPref", false).commit();
 		Host host = new Host(1080, 1920);
 		host.show(80);
-		int light = host.bitmap.getPixel(540, 10);
-		assertTrue("top light", Color.red(light) >= 100 && Color.red(light) == Color.blue(light)
-				&& Math.abs(Color.green(light) - Color.red(light) / 2) <= 1);
+		assertTrue("top light", count(host, 0, 30, p -> Color.red(p) >= 100 && Color.red(p) == Color.blue(p)
+				&& Math.abs(Color.green(p) - Color.red(p) / 2) <= 1) > 1000);
 		assertTrue("bursts of firework 1", count(host, 400, 1580, p -> Color.red(p) >= 16 && Color.green(p) == 0 && Color.blue(p) == 0) > 0);
 		assertTrue(shadowOf(Renderer._soundPool).wasResourcePlayed(R.raw.explosion1));
 	}
