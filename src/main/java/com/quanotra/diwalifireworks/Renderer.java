@@ -92,11 +92,12 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 
 	
 	/**
-	 * These defaults have no alpha byte. getTime sets the text fill's alpha from daytextopacity
-	 * after setting its color, so the fill is still visible.
+	 * The text default has no alpha byte. getTime sets the text fill's alpha from daytextopacity
+	 * after setting its color, so the fill is still visible. The outline takes its alpha from
+	 * its color.
 	 */
 	public static int DayText_COLOR = 0xFFD700;
-	public static int DayStroke_COLOR = 0xFF8C00;
+	public static int DayStroke_COLOR = 0xFFFF8C00;
 	float daystrokeWidth = 1;
 	String hour=null, day=null;
 	private static Paint paintTime = new Paint();	

@@ -89,6 +89,8 @@ public class WallpaperTest {
 		}) > 0);
 		assertTrue("first line", count(host, 100, 210, p -> p == GOLD) > 0);
 		assertTrue("second line", count(host, 250, 350, p -> p == GOLD) > 0);
+		assertTrue("dark orange outline", count(host, 100, 350, p -> Color.red(p) > 64 && Color.blue(p) == 0
+				&& Math.abs(Color.green(p) - Color.red(p) * 0x8C / 0xFF) <= 2) > 100);
 		int fire = host.bitmap.getPixel(155, 1694);
 		assertTrue("fire", Color.red(fire) == 255 && Color.blue(fire) == 0 && Color.green(fire) >= 30);
 	}
