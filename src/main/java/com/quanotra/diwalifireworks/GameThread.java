@@ -32,7 +32,7 @@ class GameThread extends Thread {
 	long timeDelta;
 	int frameCount;
 
-	private boolean														run										= false;
+	private volatile boolean												run										= false;
 
 	// A constructor which will accept a holder - onto which we will lock the
 	// canvas - and the engine whose renderer draws each frame.
@@ -61,7 +61,7 @@ class GameThread extends Thread {
 		while (run) {
 			canvas = null;
 			// try locking the canvas for exclusive pixel editing on the surface
-			beforeRenderMs = SystemClock.currentThreadTimeMillis();
+			beforeRenderMs = SystemClock.uptimeMillis();
 			try {
 				canvas = this.surfaceHolder.lockCanvas(null);
 				// Drawing happens while holding the holder's monitor, so other code that
@@ -98,7 +98,7 @@ class GameThread extends Thread {
 					
 					// cap frame rate
 					if (engine.visible) {
-						afterRenderMs = SystemClock.currentThreadTimeMillis();
+						afterRenderMs = SystemClock.uptimeMillis();
 						renderLengthMs = afterRenderMs - beforeRenderMs;
 						// For example, a 15 ms render gives a 25 ms sleep; a render over 40 ms is
 						// clamped to a sleep of 0.
