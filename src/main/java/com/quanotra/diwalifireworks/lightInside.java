@@ -326,7 +326,7 @@ public class lightInside {
 			paint.reset();
 			paint.setAlpha(mAlphaLight); 
 			canvas.drawBitmap(Light, x-(Light.getWidth()/2), 0 , paint);
-			canvas.restore();
 		}
+		canvas.restore();
 	}
 }
