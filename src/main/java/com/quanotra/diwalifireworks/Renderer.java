@@ -198,8 +198,10 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 			}
 			
 			this.stars = new Stars(mContext);
-			// A new pool is built every time. Sound IDs from an earlier pool do not carry over, so
-			// onDraw loads the explosion sound again on its next reload pass.
+			// A new pool is built every time, and the earlier one released. Sound IDs from it do not
+			// carry over, so onDraw loads the explosion sound again on its next reload pass.
+			if(_soundPool!=null)
+				_soundPool.release();
 			_soundPool = null;
 			if(_soundPool==null)
 				_soundPool = new SoundPool(16, AudioManager.STREAM_MUSIC ,100); 
@@ -240,7 +242,8 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 			
 			Autmn.clear();
 			
-			
+			if(_soundPool!=null)
+				_soundPool.release();
 			_soundPool = null;
 			if(_soundPool==null)
 				_soundPool = new SoundPool(16, AudioManager.STREAM_MUSIC ,100); 
@@ -285,10 +288,13 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 		    	blast = true;
 				if(FloatingLeavesOnOffPref)
 		    	{
+					// Same lock as onDraw's reload, which empties and refills Autmn.
+					synchronized(FALLING_LEAF__MUTEX){
 					for(final Iterator<?> i = Autmn.iterator(); i.hasNext();)
 					{
 						final AutmnTouch confetto = (AutmnTouch) i.next();  
 		    			confetto.onDown(tx,ty);
+					}
 					}
 				}
 		    	
@@ -328,6 +334,9 @@ private void TouchMove(float x, float y)
 		canvas.drawARGB(255, 0, 0, 0);
 		if (image_load)
 		{
+			// Cleared before the load, so a preference change that arrives during it flags
+			// another load on the next frame. The load runs whether it succeeds or not.
+			image_load = false;
 			try{
 				
 				background_load();
@@ -476,19 +485,17 @@ private void TouchMove(float x, float y)
 		{
 			
 			
-			// This re-reads preferences and sets the flags again. However, image_load is cleared
-			// just below, so it does not by itself retry the load on the next frame.
+			// This re-reads preferences and sets the flags again. image_load is cleared once
+			// more, so it does not by itself retry the load on the next frame.
 			onSharedPreferenceChanged(mPrefs,null);
+			image_load = false;
 			e.printStackTrace();
 		}
-		   
-		
-		// The load runs once per preference change, whether it succeeded or not.
-		image_load = false;
 	  }
 		
 		if(scaling)
 		{
+			scaling = false;
 			try{
 				// Both branches stretch back and bgr to exactly screenW by screenH, ignoring the
 				// aspect ratio.
@@ -507,7 +514,6 @@ private void TouchMove(float x, float y)
 				}
 				
 			}catch(Exception e){}
-			scaling = false;
 		}	
 	
 		if (bgr != null) {
@@ -973,8 +979,8 @@ private void firework_images_load()
 		
 	}
 	/**
-	 * Recycles and detaches every bitmap holder. A renderer used after this needs init and a
-	 * reload before it can draw.
+	 * Recycles and detaches every bitmap holder and releases the sound pool. A renderer used
+	 * after this needs init and a reload before it can draw.
 	 */
 	public void Destroy()
 	{
@@ -1017,6 +1023,8 @@ private void firework_images_load()
 				Autmn.clear();
 			}
 			recycleBitmaps();
+			if(_soundPool!=null)
+				_soundPool.release();
 			Runtime.getRuntime().gc();
 	    	System.gc();
 			}
