@@ -81,10 +81,9 @@ public class AutmnTouch {
 		if (mMoveType == 0) {								//For default falling pattern
 			mRotateX = mRandom.nextInt(180);
 			mRotateY = mRandom.nextInt(180);
-			// The casts change nothing here: each value is a whole number from 1 to 3.
-			mTumbleSpdX = (int) (((mRandom.nextInt(3)) + 1) *1.0f);
-			mTumbleSpdY = (int) (((mRandom.nextInt(3)) + 1) *1.0f);
-			mFloatSpeedX = (mRandom.nextInt((int)(5*speedFactor)) - 3)*1.0f;
+			mTumbleSpdX = mRandom.nextInt(3) + 1;
+			mTumbleSpdY = mRandom.nextInt(3) + 1;
+			mFloatSpeedX = mRandom.nextInt((int)(5*speedFactor)) - 3;
 		}
 		if (mMoveType == 1) {
 			
@@ -94,7 +93,7 @@ public class AutmnTouch {
 			mTumbleSpdY = 0;
 			mFloatSpeedX = 0;
 		}
-		mFloatSpeedY=((mRandom.nextInt((int)(3*speedFactor))) +1)*1.0f;
+		mFloatSpeedY=mRandom.nextInt((int)(3*speedFactor)) +1;
 		mAlive = true;
 		if (bitmap != null)
 			mBitmap = bitmap;
@@ -140,9 +139,9 @@ public class AutmnTouch {
 		mY=y;
 		mRotateX = mRandom.nextInt(180);
 		mRotateY = mRandom.nextInt(180);
-		mTumbleSpdX =(int)(((mRandom.nextInt(3)) + 1) *1.0f);
-		mTumbleSpdY =(int)( ((mRandom.nextInt(3)) + 1)*1.0f);
-		mFloatSpeedX =(mRandom.nextInt(6) -3)*1.0f;
+		mTumbleSpdX =mRandom.nextInt(3) + 1;
+		mTumbleSpdY =mRandom.nextInt(3) + 1;
+		mFloatSpeedX =mRandom.nextInt(6) -3;
 		mAlpha = 255;
 		mAlive = true;
 

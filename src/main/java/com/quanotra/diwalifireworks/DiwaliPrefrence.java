@@ -76,7 +76,7 @@ public class DiwaliPrefrence extends PreferenceActivity implements SharedPrefere
 		// the other settings.
 		sharedPref = getSharedPreferences(SHARED_PREFS_NAME,Context.MODE_PRIVATE);
 		// "writeText" must exist in R.xml.diwali; otherwise findPreference returns null here.
-		Preference write = (Preference) findPreference("writeText");
+		Preference write = findPreference("writeText");
 		write.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
 			public boolean onPreferenceClick(Preference arg0) {

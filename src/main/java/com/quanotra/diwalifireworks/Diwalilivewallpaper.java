@@ -175,7 +175,7 @@ public class Diwalilivewallpaper extends Activity {
 		builder.setCancelable(true);
 		AlertDialog dialog = builder.create();
 
-		if( this != null && ! ((Activity) this).isFinishing()) {
+		if(!isFinishing()) {
 			dialog.show();
 		}
 	}

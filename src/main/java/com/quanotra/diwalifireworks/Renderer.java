@@ -290,9 +290,9 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 		    	{
 					// Same lock as onDraw's reload, which empties and refills Autmn.
 					synchronized(FALLING_LEAF__MUTEX){
-					for(final Iterator<?> i = Autmn.iterator(); i.hasNext();)
+					for(final Iterator<AutmnTouch> i = Autmn.iterator(); i.hasNext();)
 					{
-						final AutmnTouch confetto = (AutmnTouch) i.next();  
+						final AutmnTouch confetto = i.next();  
 		    			confetto.onDown(tx,ty);
 					}
 					}
@@ -435,7 +435,7 @@ private void TouchMove(float x, float y)
 						{
 							for(final Iterator<AutmnTouch> i = Autmn.iterator(); i.hasNext();)
 							{
-								final AutmnTouch confetto = (AutmnTouch)i.next();  
+								final AutmnTouch confetto = i.next();  
 								confetto.cleanUp();
 							}
 							Autmn.clear(); 
@@ -589,7 +589,7 @@ private void TouchMove(float x, float y)
 							_soundPool.play(_playbackFile_explosion, 1, 1, 0, 0, 1);
 						}
 						
-						fwgset.roketX = (float) ((back.getWidth()*0.24440f)+mRandom.nextInt(screenW/2));
+						fwgset.roketX = (back.getWidth()*0.24440f)+mRandom.nextInt(screenW/2);
 						fwgset.roketY = screenH;
 					}
 					
@@ -628,7 +628,7 @@ private void TouchMove(float x, float y)
 						_soundPool.play(_playbackFile_explosion, 1, 1, 0, 0, 1);
 					}
 					
-					fwgset.roketX = (float) ((back.getWidth()*0.24440f)+mRandom.nextInt(screenW/2));
+					fwgset.roketX = (back.getWidth()*0.24440f)+mRandom.nextInt(screenW/2);
 					fwgset.roketY = screenH;
 				}
 				
@@ -648,7 +648,7 @@ private void TouchMove(float x, float y)
     		
 			for(final Iterator<AutmnTouch> i = Autmn.iterator(); i.hasNext();)
 			{
-			 final AutmnTouch confetto = (AutmnTouch)i.next();  
+			 final AutmnTouch confetto = i.next();  
 		    
 				confetto.doDraw(camera,matrix,canvas,paint,mFloatingLeaves);
 				confetto.moving();
@@ -1010,9 +1010,9 @@ private void firework_images_load()
 			}
 			// Cleanup runs under the leaf lock so TouchMove cannot add a leaf mid-loop.
 			synchronized(FALLING_LEAF__MUTEX){
-			for(final Iterator<?> i = Autmn.iterator(); i.hasNext();)
+			for(final Iterator<AutmnTouch> i = Autmn.iterator(); i.hasNext();)
 			{
-			    final AutmnTouch confetto = (AutmnTouch) i.next();  
+			    final AutmnTouch confetto = i.next();  
 				confetto.cleanUp();	
 				} 
 			Autmn.clear();

@@ -112,7 +112,7 @@ public class WallpaperPreference extends PreferenceActivity implements  SharedPr
 
 		
 		
-        Preference rateus = (Preference)findPreference("rating");
+        Preference rateus = findPreference("rating");
 		rateus.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 		
 			@Override
@@ -128,7 +128,7 @@ public class WallpaperPreference extends PreferenceActivity implements  SharedPr
 		
 		
         
-        Preference share = (Preference)findPreference("sharetheapp");
+        Preference share = findPreference("sharetheapp");
         share.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
         	
 			@Override
@@ -141,7 +141,7 @@ public class WallpaperPreference extends PreferenceActivity implements  SharedPr
         
         
         
-        Preference moreapp = (Preference)findPreference("moreapp");
+        Preference moreapp = findPreference("moreapp");
 		moreapp.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			
 			@Override
@@ -158,7 +158,7 @@ public class WallpaperPreference extends PreferenceActivity implements  SharedPr
 		
 		
 
-       Preference hearts = (Preference)findPreference("hearts");
+       Preference hearts = findPreference("hearts");
         hearts.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			
 			@Override
@@ -172,7 +172,7 @@ public class WallpaperPreference extends PreferenceActivity implements  SharedPr
 			}
 		});
 		
-	 Preference beach = (Preference)findPreference("beach");
+	 Preference beach = findPreference("beach");
 		beach.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			
 			@Override
@@ -186,7 +186,7 @@ public class WallpaperPreference extends PreferenceActivity implements  SharedPr
 			}
 		});
 
-		Preference city = (Preference)findPreference("city");
+		Preference city = findPreference("city");
 		city.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			
 			@Override
@@ -200,7 +200,7 @@ public class WallpaperPreference extends PreferenceActivity implements  SharedPr
 			}
 		});
 		
-		Preference pb = (Preference)findPreference("pb");
+		Preference pb = findPreference("pb");
 		pb.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			
 			@Override
@@ -214,7 +214,7 @@ public class WallpaperPreference extends PreferenceActivity implements  SharedPr
 			}
 		});
         
-		Preference write = (Preference)findPreference("writeText");
+		Preference write = findPreference("writeText");
 		write.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			
 			@Override
