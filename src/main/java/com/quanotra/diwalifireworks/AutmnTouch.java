@@ -44,8 +44,8 @@ public class AutmnTouch {
 	public AutmnTouch(Bitmap bitmap,
                       int width,
                       int height,
-                      int flakedistribution,
-                      int intitialY,
+                      int initialX,
+                      int initialY,
                       int alphaSpeed,
                       int windSpeed,
                       int flakeSize) {
@@ -53,8 +53,8 @@ public class AutmnTouch {
 		mScreenWidth = width;
 
 		// Initialise
-		mX = flakedistribution;
-		mY = intitialY;
+		mX = initialX;
+		mY = initialY;
 		mMoveType = 0;			//To change flake movement pattern
 		// scaleFactor must be set before getRadomLittleScale() runs below, because that method
 		// reads it.
@@ -217,25 +217,25 @@ public class AutmnTouch {
 	public void onDown(int x,int y){
 		touchX=x;
 		touchY=y;
-		float centerPoinetOfSnowFlakeX=mX+mBitmap.getWidth()/2.0f;
-		float centerPoinetOfSnowFlakeY=mY+mBitmap.getHeight()/2.0f;
+		float centerX=mX+mBitmap.getWidth()/2.0f;
+		float centerY=mY+mBitmap.getHeight()/2.0f;
 		// A hit means the centre is within mScreenWidth/12 on both axes; for example 1080 px gives
 		// 90 px. Width is used for the Y test too. A touch exactly on the centre's X, or one
 		// during a bounce, is ignored.
-		if(!IsTouch&&!(Math.abs(centerPoinetOfSnowFlakeX-touchX)>(mScreenWidth/12))&&!(Math.abs(centerPoinetOfSnowFlakeY-touchY)>(mScreenWidth/12))&&centerPoinetOfSnowFlakeX!=touchX){
+		if(!IsTouch&&!(Math.abs(centerX-touchX)>(mScreenWidth/12))&&!(Math.abs(centerY-touchY)>(mScreenWidth/12))&&centerX!=touchX){
 			IsTouch=true;
 		}
 		}
 	// Pushes the flake away from the touch point while the bounce offset decays
 	public void handleTouched(float touchX,float touchY){
-		float centerPoinetOfSnowFlakeX=mX+mBitmap.getWidth()/2.0f;
-		float centerPoinetOfSnowFlakeY=mY+mBitmap.getHeight()/2.0f;
-		if(centerPoinetOfSnowFlakeX<=touchX){
+		float centerX=mX+mBitmap.getWidth()/2.0f;
+		float centerY=mY+mBitmap.getHeight()/2.0f;
+		if(centerX<=touchX){
 			mX = (int) (mX - bounceOffset);
-			if(centerPoinetOfSnowFlakeY<=touchY){
+			if(centerY<=touchY){
 				mY = (int) (mY - bounceOffset);
 			}
-			if(centerPoinetOfSnowFlakeY>touchY){
+			if(centerY>touchY){
 				mY = (int) (mY + bounceOffset);
 			}
 		}
@@ -252,30 +252,30 @@ public class AutmnTouch {
 		}	
 			IsTouch=false;
 		}else{
-		if(centerPoinetOfSnowFlakeY>touchY){
+		if(centerY>touchY){
 			mY = (int) (mY + bounceOffset);
-			if(centerPoinetOfSnowFlakeX>touchX){
+			if(centerX>touchX){
 				mX = (int) (mX + bounceOffset);
 			}
-			if(centerPoinetOfSnowFlakeX<=touchX){
+			if(centerX<=touchX){
 				mX = (int) (mX - bounceOffset);
 			}
 		}
-		if(centerPoinetOfSnowFlakeX>touchX){
+		if(centerX>touchX){
 			mX = (int) (mX + bounceOffset);
-			if(centerPoinetOfSnowFlakeY<=touchY){
+			if(centerY<=touchY){
 				mY = (int) (mY - bounceOffset);
 			}
-			if(centerPoinetOfSnowFlakeY>touchY){
+			if(centerY>touchY){
 				mY = (int) (mY + bounceOffset);
 			}
 		}
-		if(centerPoinetOfSnowFlakeY<=touchY){
+		if(centerY<=touchY){
 			mY = (int) (mY - bounceOffset);
-			if(centerPoinetOfSnowFlakeX>touchX){
+			if(centerX>touchX){
 				mX = (int) (mX + bounceOffset);
 			}
-			if(centerPoinetOfSnowFlakeX<=touchX){
+			if(centerX<=touchX){
 				mX = (int) (mX - bounceOffset);
 			}
 		}

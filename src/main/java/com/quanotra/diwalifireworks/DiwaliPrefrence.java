@@ -79,7 +79,7 @@ public class DiwaliPrefrence extends PreferenceActivity implements SharedPrefere
 		Preference write = findPreference("writeText");
 		write.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
-			public boolean onPreferenceClick(Preference arg0) {
+			public boolean onPreferenceClick(Preference preference) {
 				createExampleDialog().show();
 				return true;
 			}
@@ -183,7 +183,7 @@ public class DiwaliPrefrence extends PreferenceActivity implements SharedPrefere
 	}
 
 	@Override
-	public void onSharedPreferenceChanged(SharedPreferences arg0, String arg1) {
+	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 		
 	}
 	

@@ -292,8 +292,8 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 					synchronized(FALLING_LEAF__MUTEX){
 					for(final Iterator<AutmnTouch> i = Autmn.iterator(); i.hasNext();)
 					{
-						final AutmnTouch confetto = i.next();  
-		    			confetto.onDown(tx,ty);
+						final AutmnTouch leaf = i.next();  
+		    			leaf.onDown(tx,ty);
 					}
 					}
 				}
@@ -314,11 +314,11 @@ private void TouchMove(float x, float y)
 	mLastMovePoint[0] = x;
 	mLastMovePoint[1] = y;
 	
-	AutmnTouch confetto = new AutmnTouch(_falling_leaves.get(mRandom.nextInt(5)),screenW, screenH, (int) x, (int) y,-(mRandom.nextInt(4) + 2) - 5,screenW,2000); 
+	AutmnTouch leaf = new AutmnTouch(_falling_leaves.get(mRandom.nextInt(5)),screenW, screenH, (int) x, (int) y,-(mRandom.nextInt(4) + 2) - 5,screenW,2000); 
 	
 	// Same lock that onDraw and Destroy hold while walking Autmn.
 	synchronized(FALLING_LEAF__MUTEX){
-		Autmn.add(confetto);
+		Autmn.add(leaf);
 	}
 }
 	boolean isTransRot = true;
@@ -435,8 +435,8 @@ private void TouchMove(float x, float y)
 						{
 							for(final Iterator<AutmnTouch> i = Autmn.iterator(); i.hasNext();)
 							{
-								final AutmnTouch confetto = i.next();  
-								confetto.cleanUp();
+								final AutmnTouch leaf = i.next();  
+								leaf.cleanUp();
 							}
 							Autmn.clear(); 
 						}
@@ -648,15 +648,15 @@ private void TouchMove(float x, float y)
     		
 			for(final Iterator<AutmnTouch> i = Autmn.iterator(); i.hasNext();)
 			{
-			 final AutmnTouch confetto = i.next();  
+			 final AutmnTouch leaf = i.next();  
 		    
-				confetto.doDraw(camera,matrix,canvas,paint,mFloatingLeaves);
-				confetto.moving();
+				leaf.doDraw(camera,matrix,canvas,paint,mFloatingLeaves);
+				leaf.moving();
 			   // Finished leaves are moved back above the top edge rather than removed, so the
 			   // leaf count stays at the number spawned.
-			   if (!confetto.isActive())
+			   if (!leaf.isActive())
 			   {
-				   	confetto.newPoint(mRandom.nextInt(screenW),
+				   	leaf.newPoint(mRandom.nextInt(screenW),
 		    			   -_falling_leaves.get(0).getHeight());
 				}
 			}
@@ -1012,8 +1012,8 @@ private void firework_images_load()
 			synchronized(FALLING_LEAF__MUTEX){
 			for(final Iterator<AutmnTouch> i = Autmn.iterator(); i.hasNext();)
 			{
-			    final AutmnTouch confetto = i.next();  
-				confetto.cleanUp();	
+			    final AutmnTouch leaf = i.next();  
+				leaf.cleanUp();	
 				} 
 			Autmn.clear();
 			}
@@ -1157,8 +1157,8 @@ private void firework_images_load()
 	private void changeDayTextColorPref(int color) {
 		DayText_COLOR = color;
 	}
-	private void set_daytext_opacity(int dynastyOpacityPref2) {
-		daytextopacity = dynastyOpacityPref2;		
+	private void set_daytext_opacity(int pref) {
+		daytextopacity = pref;		
 	}
 	private void set_day_stroke(int pref) {
 		daystrokeWidth=pref;		

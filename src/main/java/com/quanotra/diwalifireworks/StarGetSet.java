@@ -31,8 +31,8 @@ public class StarGetSet {
     /**
      * The value is only stored.
      */
-    public StarGetSet(int name2) {
-    	setName(name2);
+    public StarGetSet(int name) {
+    	setName(name);
 	}
 
 	public boolean isAlphaChk() {

@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.Random;
 
 public class Stars {
-	private final List<StarGetSet> mBirdFlys = new ArrayList<StarGetSet>();
+	private final List<StarGetSet> mStars = new ArrayList<StarGetSet>();
 	/**
 	 * Static and set by fillBitmapCache; it must be positive before starAdd or starDraw, because
 	 * Random.nextInt throws IllegalArgumentException on a bound of 0.
@@ -47,43 +47,43 @@ public class Stars {
 	Map<Integer, Bitmap> _bitmapCache = new HashMap<Integer, Bitmap>();
 
 	/***********************************************************************************/
-	public void starAdd(int mSnowNo,int bgrW,int mBackground,int mTheme) {
+	public void starAdd(int starCount,int bgrW,int mBackground,int mTheme) {
 		// Clearing first makes repeated calls replace the stars instead of appending to them.
-		mBirdFlys.removeAll(mBirdFlys);
+		mStars.removeAll(mStars);
 		
-		for (int bird = 0; bird < mSnowNo; bird++) {
-			mBirdFlys.add(new StarGetSet(0));
+		for (int i = 0; i < starCount; i++) {
+			mStars.add(new StarGetSet(0));
 		}
 
-		for (StarGetSet bf : mBirdFlys) {
+		for (StarGetSet star : mStars) {
 			if(mTheme==0)			//First Theme
 			{
 				if(mBackground==0)	//First Background
 				{				
-					bf.setFirstXRangeStart(rn.nextInt(bgrW));	//Set X axis of bitmap
-					bf.setFirstYRangeStart(rn.nextInt(_screenH));	//set Y axis of bitmap
+					star.setFirstXRangeStart(rn.nextInt(bgrW));	//Set X axis of bitmap
+					star.setFirstYRangeStart(rn.nextInt(_screenH));	//set Y axis of bitmap
 				}
 				else				//Second Background
 				{				
 					// For bgrW 1000 and _screenH 1000, x falls in 161.1 to 921.1 and y in 216.6 to
 					// 716.6.
-					bf.setFirstXRangeStart(((bgrW*0.1611f))+rn.nextInt((int)((bgrW)*0.76f)));	//Set X axis of bitmap
-					bf.setFirstYRangeStart(0.2166f*(_screenH)+rn.nextInt((int)((_screenH)*0.5f)));	//set Y axis of bitmap									
+					star.setFirstXRangeStart(((bgrW*0.1611f))+rn.nextInt((int)((bgrW)*0.76f)));	//Set X axis of bitmap
+					star.setFirstYRangeStart(0.2166f*(_screenH)+rn.nextInt((int)((_screenH)*0.5f)));	//set Y axis of bitmap									
 				}
 			}
 			else 					//Second Theme
 			{
-				bf.setFirstXRangeStart(rn.nextInt(bgrW));	//Set X axis of bitmap
-				bf.setFirstYRangeStart(rn.nextInt((int)((_screenH)*0.5f)));	//set Y axis of bitmap									
+				star.setFirstXRangeStart(rn.nextInt(bgrW));	//Set X axis of bitmap
+				star.setFirstYRangeStart(rn.nextInt((int)((_screenH)*0.5f)));	//set Y axis of bitmap									
 			}
-			bf.setPaint(new Paint());
+			star.setPaint(new Paint());
 			// A random start alpha of 0 to 254 puts the stars at different points of the fade
 			// cycle.
-			bf.getPaint().setAlpha(rn.nextInt(255));
+			star.getPaint().setAlpha(rn.nextInt(255));
 			// fillBitmapCache must run first; otherwise the bitmap is null and starDraw fails on
 			// getWidth.
 			bitmap = _bitmapCache.get(R.drawable.star1);
-			bf.setmBitmap(bitmap);
+			star.setmBitmap(bitmap);
 
 		}
 	}
@@ -106,55 +106,55 @@ public class Stars {
 		{
 			rotateAng =0;
 		}
-		for (StarGetSet bf : mBirdFlys) {
+		for (StarGetSet star : mStars) {
 			// A fresh matrix each frame: the translation is added first, then preRotate turns the
 			// bitmap about its own centre before it is moved.
-			bf.setMatrix(new Matrix());
-			bf.getMatrix().postTranslate(bf.getFirstXRangeStart(), bf.getFirstYRangeStart()); 
+			star.setMatrix(new Matrix());
+			star.getMatrix().postTranslate(star.getFirstXRangeStart(), star.getFirstYRangeStart()); 
 
-			bf.getMatrix().preRotate(rotateAng,bf.getmBitmap().getWidth()/2,bf.getmBitmap().getHeight()/2);//Rotate bitmap around its center
-			if(bf.isAlphaChk())
+			star.getMatrix().preRotate(rotateAng,star.getmBitmap().getWidth()/2,star.getmBitmap().getHeight()/2);//Rotate bitmap around its center
+			if(star.isAlphaChk())
 			{
 				// Fades in by 5 per frame up to 255 (41 frames from 50), then out by 2 per frame
 				// down to 50 (103 frames).
-				bf.getPaint().setAlpha(bf.getPaint().getAlpha()+5);//Bitmap Transparent Effect
-				if(bf.getPaint().getAlpha()>= 255)
+				star.getPaint().setAlpha(star.getPaint().getAlpha()+5);//Bitmap Transparent Effect
+				if(star.getPaint().getAlpha()>= 255)
 				{
-					bf.getPaint().setAlpha(255);
-					bf.setAlphaChk(false);
+					star.getPaint().setAlpha(255);
+					star.setAlphaChk(false);
 				}
 				
-				canvas.drawBitmap(bf.getmBitmap(), bf.getMatrix(), bf.getPaint());
+				canvas.drawBitmap(star.getmBitmap(), star.getMatrix(), star.getPaint());
 			}				
 			else		
 			{
-				bf.getPaint().setAlpha(bf.getPaint().getAlpha()-2);//Bitmap Transparent Effect
+				star.getPaint().setAlpha(star.getPaint().getAlpha()-2);//Bitmap Transparent Effect
 				// At the lowest alpha the star jumps to a new random position, using the same
 				// ranges as starAdd, and starts fading in again.
-				if(bf.getPaint().getAlpha()<= 50)
+				if(star.getPaint().getAlpha()<= 50)
 				{
-					bf.getPaint().setAlpha(50);
+					star.getPaint().setAlpha(50);
 					if(mTheme==0)			//First Theme
 					{
 						if(mBackground==0)	//First Background
 						{		
-							bf.setFirstXRangeStart(rn.nextInt(bgrW));	//Set X axis of bitmap
-							bf.setFirstYRangeStart(rn.nextInt(_screenH));	//set Y axis of bitmap			
+							star.setFirstXRangeStart(rn.nextInt(bgrW));	//Set X axis of bitmap
+							star.setFirstYRangeStart(rn.nextInt(_screenH));	//set Y axis of bitmap			
 						}
 						else				//Second Background
 						{				
-							bf.setFirstXRangeStart(((bgrW*0.1611f))+rn.nextInt((int)((bgrW)*0.76f)));	//Set X axis of bitmap
-							bf.setFirstYRangeStart(0.2166f*(_screenH)+rn.nextInt((int)((_screenH)*0.5f)));	//set Y axis of bitmap									
+							star.setFirstXRangeStart(((bgrW*0.1611f))+rn.nextInt((int)((bgrW)*0.76f)));	//Set X axis of bitmap
+							star.setFirstYRangeStart(0.2166f*(_screenH)+rn.nextInt((int)((_screenH)*0.5f)));	//set Y axis of bitmap									
 						}
 					}
 					else			//Second Theme
 					{					
-						bf.setFirstXRangeStart(rn.nextInt(bgrW));	//Set X axis of bitmap
-						bf.setFirstYRangeStart(rn.nextInt((int)((_screenH)*0.5f)));	//set Y axis of bitmap			
+						star.setFirstXRangeStart(rn.nextInt(bgrW));	//Set X axis of bitmap
+						star.setFirstYRangeStart(rn.nextInt((int)((_screenH)*0.5f)));	//set Y axis of bitmap			
 					}
-					bf.setAlphaChk(true);
+					star.setAlphaChk(true);
 				}
-				canvas.drawBitmap(bf.getmBitmap(), bf.getMatrix(), bf.getPaint());
+				canvas.drawBitmap(star.getmBitmap(), star.getMatrix(), star.getPaint());
 			}					
 		}
 	}

@@ -29,7 +29,8 @@ import com.google.android.gms.ads.InterstitialAd;
 import java.util.Calendar;
 
 /**
- * Settings screen; any change to its preferences shows a loaded interstitial while ad1 is true.
+ * Settings screen; any change to its preferences shows a loaded interstitial while adVisible is
+ * true.
  */
 public class WallpaperPreference extends PreferenceActivity implements  SharedPreferences.OnSharedPreferenceChangeListener {
 
@@ -46,7 +47,7 @@ public class WallpaperPreference extends PreferenceActivity implements  SharedPr
 	/**
 	 * True between onStart/onResume and onStop/onDestroy; it gates showing the interstitial.
 	 */
-	Boolean ad1 = true;
+	Boolean adVisible = true;
 	ProgressDialog mProgress;
 
 	Drawable icon;
@@ -406,8 +407,8 @@ public class WallpaperPreference extends PreferenceActivity implements  SharedPr
 	public void onSharedPreferenceChanged(SharedPreferences prefs, String key)
 	{
 	    // The key is ignored: any change, or the call from onCreate, shows a loaded interstitial
-	    // while ad1 is true.
-	    if (interstitialAds.isLoaded() && ad1) {
+	    // while adVisible is true.
+	    if (interstitialAds.isLoaded() && adVisible) {
 	    	   interstitialAds.show();
 	    	   
 	    	  }
@@ -418,7 +419,7 @@ public class WallpaperPreference extends PreferenceActivity implements  SharedPr
 	protected void onDestroy() {
 		// This stops later preference changes from showing an interstitial and releases the
 		// banner.
-		ad1=false;
+		adVisible=false;
 		adView.destroy();
 		super.onDestroy();
 	}
@@ -426,21 +427,21 @@ public class WallpaperPreference extends PreferenceActivity implements  SharedPr
 
 	@Override
 	protected void onResume() {
-		ad1=true;
+		adVisible=true;
 		super.onResume();
 	}
 
 
 	@Override
 	protected void onStart() {
-		ad1=true;
+		adVisible=true;
 		super.onStart();
 	}
 
 
 	@Override
 	protected void onStop() {
-		ad1=false;
+		adVisible=false;
 		super.onStop();
 	}
 	

@@ -16,16 +16,16 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Plays a thirteen-frame animation on a cycle driven by ballX. Each frame is drawn at several
- * fixed positions given as fractions of the screen size. Decoded frames are cached and keyed by
- * their drawable resource id.
+ * Plays a thirteen-frame animation on a cycle driven by frameCounter. Each frame is drawn at
+ * several fixed positions given as fractions of the screen size. Decoded frames are cached and
+ * keyed by their drawable resource id.
  */
 public class fireEffect {
 	
 	Context mContext;
 	int width;
 	float translate_pixel;
-	int height, ballX;
+	int height, frameCounter;
 	private static Resources res;	 
 	private static int myDrawable;
 	private Map<Integer, Bitmap> _bitmapCache = new HashMap<Integer, Bitmap>();
@@ -101,14 +101,14 @@ public class fireEffect {
 	}
 
 	/**
-	 * ballX is the frame counter. A frame is chosen only on 10, 13, 16 … 46, and myDrawable keeps
+	 * A frame is chosen only when frameCounter is 10, 13, 16 … 46, and myDrawable keeps
 	 * that choice between those values. So frames a–l each last 3 calls and frame m lasts 4 (46 to
-	 * 49). ballX starts at 0, so the first ten calls match no case. myDrawable is static, so all
-	 * instances share the chosen frame.
+	 * 49). frameCounter starts at 0, so the first ten calls match no case. myDrawable is static, so
+	 * all instances share the chosen frame.
 	 */
 	public void fireDraw(Canvas canvas,int mBackground)
 	{
-			switch (ballX) 
+			switch (frameCounter) 
 		{
 		case 10:
 			try{
@@ -181,10 +181,10 @@ public class fireEffect {
 		
 		// The counter advances after the frame is picked and wraps from 49 back to 10, giving a
 		// 40-call cycle.
-		ballX++;
-		if(ballX > 49)
+		frameCounter++;
+		if(frameCounter > 49)
 		{
-			ballX = 10;
+			frameCounter = 10;
 		}
 
 		canvas.save();
