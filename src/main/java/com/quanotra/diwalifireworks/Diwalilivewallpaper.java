@@ -213,8 +213,7 @@ public class Diwalilivewallpaper extends Activity {
 		return icon == null ? getDefaultAppIcon() : icon;
 	}
 	private Drawable getDefaultAppIcon() {
-		Drawable d = this.getApplicationInfo().loadIcon(this.getPackageManager());
-		return d;
+		return this.getApplicationInfo().loadIcon(this.getPackageManager());
 	}
 	/**
 	 * mReminder is in minutes and is cast to int before being added.
@@ -236,8 +235,6 @@ public class Diwalilivewallpaper extends Activity {
 		.commit();
 	}
 	public long getReminderTime() {
-		SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(this);
-		long reminder = preference.getLong("PREF_REMINDER_TIME", 0);
-		return reminder;
+		return PreferenceManager.getDefaultSharedPreferences(this).getLong("PREF_REMINDER_TIME", 0);
 	}
 }

@@ -202,9 +202,7 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 			// carry over, so onDraw loads the explosion sound again on its next reload pass.
 			if(_soundPool!=null)
 				_soundPool.release();
-			_soundPool = null;
-			if(_soundPool==null)
-				_soundPool = new SoundPool(16, AudioManager.STREAM_MUSIC ,100); 
+			_soundPool = new SoundPool(16, AudioManager.STREAM_MUSIC ,100); 
 					
 			// (-5, -5) marks "no move yet" and lies just off screen.
 			mLastMovePoint = new float[] { -5f, -5f };
@@ -244,9 +242,7 @@ public class Renderer implements SharedPreferences.OnSharedPreferenceChangeListe
 			
 			if(_soundPool!=null)
 				_soundPool.release();
-			_soundPool = null;
-			if(_soundPool==null)
-				_soundPool = new SoundPool(16, AudioManager.STREAM_MUSIC ,100); 
+			_soundPool = new SoundPool(16, AudioManager.STREAM_MUSIC ,100); 
 					   			
 			mLastMovePoint = new float[] { -5f, -5f };
 			
@@ -577,10 +573,10 @@ private void TouchMove(float x, float y)
 				else
 				{
 					
-					// A new burst starts only when there is none or its state is 1. The rocket is
+					// A new burst starts only when there is none or it is dead. The rocket is
 					// then placed back at the bottom, at x = 0.2444 × back width plus a random
 					// value below W/2. For a back width of 1080, that is 264 to 803.
-					if(fwgset.explosion == null || fwgset.explosion.getState() == 1)
+					if(fwgset.explosion == null || fwgset.explosion.getState() == Explosion.STATE_DEAD)
 					{
 						fwgset.explosion = new Explosion(EXPLOSION_SIZE, fwgset.roketX + (roket.getWidth()/2), fwgset.roketY,mContext,fireWorks_Type,screenH);
 						
@@ -617,7 +613,7 @@ private void TouchMove(float x, float y)
 			else
 			{
 				
-				if(fwgset.explosion == null || fwgset.explosion.getState() == 1)
+				if(fwgset.explosion == null || fwgset.explosion.getState() == Explosion.STATE_DEAD)
 				{
 					// This theme uses a random size from 0 to 199 instead of the fixed
 					// EXPLOSION_SIZE.
@@ -707,8 +703,7 @@ private void TouchMove(float x, float y)
 	 */
 	private void fontFile_load() 
 	{
-		if(ttf!=null)
-			ttf = null;
+		ttf = null;
 		
 		switch(mFont)
 		{

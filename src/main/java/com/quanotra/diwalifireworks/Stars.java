@@ -161,8 +161,7 @@ public class Stars {
 
 	/***********************************************************************************/
 	public void recycleBitmaps() {
-		Map<Integer, Bitmap> m = _bitmapCache;
-		Iterator<Map.Entry<Integer, Bitmap>> itr = m.entrySet().iterator();
+		Iterator<Map.Entry<Integer, Bitmap>> itr = _bitmapCache.entrySet().iterator();
 
 		while (itr.hasNext()) {
 		    Map.Entry<Integer, Bitmap> entry = itr.next();
@@ -170,7 +169,7 @@ public class Stars {
 		    // starAdd must run again before the next starDraw.
 		    entry.getValue().recycle();
 		}
-		m.clear();
+		_bitmapCache.clear();
 	}
 
 }

@@ -321,12 +321,10 @@ public class WallpaperPreference extends PreferenceActivity implements  SharedPr
 		builder.setNegativeButton("Not now", listener);
 		builder.setCancelable(true);
 		AlertDialog dialog = builder.create();
-		if (this != null) {
-			// This avoids showing a dialog for an activity that is already finishing.
-			if (!isFinishing()) {
-				//show dialog
-				dialog.show();
-			}
+		// This avoids showing a dialog for an activity that is already finishing.
+		if (!isFinishing()) {
+			//show dialog
+			dialog.show();
 		}
 	}
 	
@@ -336,9 +334,7 @@ public class WallpaperPreference extends PreferenceActivity implements  SharedPr
 	}
 	
 	private Drawable getDefaultAppIcon() {
-		Drawable appIcon;
-		appIcon = getApplicationInfo().loadIcon(getPackageManager());
-	return appIcon;
+		return getApplicationInfo().loadIcon(getPackageManager());
 	}
 	
 	private class AlertDialogButtonListener implements
