@@ -400,7 +400,6 @@ private void TouchMove(float x, float y)
 		
 			if(mTheme == 0)
 			{
-				lightInside = null;
 				lightInside = new lightInside(mContext, screenW, screenH,LightOnOffPref);
 				lightInside.fillBitmapCache(options,LordPref,mBackground);
 				

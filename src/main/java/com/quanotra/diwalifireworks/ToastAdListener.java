@@ -22,10 +22,6 @@ public class ToastAdListener extends AdListener {
 
 	@Override
 	public void onAdFailedToLoad(int errorCode) {
-		switch (errorCode) {
-			default:
-				return;
-		}
 	}
 
 	@Override
